@@ -195,24 +195,30 @@ public final class ExampleHost {
     private void set(class_3222 player, String name, String value) {
         boolean on = value.equals("1") || value.equals("true");
         class_315 options = client.field_1690;
-        List<class_1657> players = new ArrayList<>(List.of(player));
-        if (client.field_1724 != null && client.field_1724.method_5667().equals(player.method_5667())) {
-            players.add(client.field_1724);
-        }
-        for (class_1657 each : players) {
-            switch (name) {
-                case "spectator" -> each.spectator = on;
-                case "gliding" -> each.gliding = on;
-                case "water" -> each.touchingWater = on;
-                case "ground" -> each.onGround = on;
-                case "upward" -> each.field_6227 = Float.parseFloat(value);
-                case "forward" -> each.field_6250 = Float.parseFloat(value);
-                case "yaw" -> each.yaw = Float.parseFloat(value);
-                case "jump" -> options.field_1903.method_23481(on);
-                case "forward_key" -> options.field_1894.method_23481(on);
-                case "back_key" -> options.field_1881.method_23481(on);
-                default -> throw new IllegalArgumentException("unknown setting " + name);
+        switch (name) {
+            case "jump" -> options.field_1903.method_23481(on);
+            case "forward_key" -> options.field_1894.method_23481(on);
+            case "back_key" -> options.field_1881.method_23481(on);
+            default -> {
+                List<class_1657> players = new ArrayList<>(List.of(player));
+                if (client.field_1724 != null && client.field_1724.method_5667().equals(player.method_5667())) {
+                    players.add(client.field_1724);
+                }
+                players.forEach(each -> setMotion(each, name, value, on));
             }
+        }
+    }
+
+    private static void setMotion(class_1657 player, String name, String value, boolean on) {
+        switch (name) {
+            case "spectator" -> player.spectator = on;
+            case "gliding" -> player.gliding = on;
+            case "water" -> player.touchingWater = on;
+            case "ground" -> player.onGround = on;
+            case "upward" -> player.field_6227 = Float.parseFloat(value);
+            case "forward" -> player.field_6250 = Float.parseFloat(value);
+            case "yaw" -> player.yaw = Float.parseFloat(value);
+            default -> throw new IllegalArgumentException("unknown setting " + name);
         }
     }
 
