@@ -6,13 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_1703 {
-    protected final List<class_1263> slotInventories = new ArrayList<>();
-    protected final List<Integer> slotIndices = new ArrayList<>();
+    private final List<Slot> slots = new ArrayList<>();
     public class_1799 cursorStack = class_1799.field_8037;
 
     protected void addSlot(class_1263 inventory, int index) {
-        slotInventories.add(inventory);
-        slotIndices.add(index);
+        slots.add(new Slot(inventory, index));
     }
 
     /** A shift-click runs quickMove; a plain click swaps the slot's stack with the cursor. */
@@ -21,9 +19,9 @@ public abstract class class_1703 {
             method_7601(player, slot);
             return;
         }
-        class_1263 inventory = slotInventories.get(slot);
-        class_1799 taken = inventory.method_5438(slotIndices.get(slot));
-        inventory.method_5447(slotIndices.get(slot), cursorStack);
+        Slot clicked = slots.get(slot);
+        class_1799 taken = clicked.inventory().method_5438(clicked.index());
+        clicked.inventory().method_5447(clicked.index(), cursorStack);
         cursorStack = taken;
     }
 
@@ -31,5 +29,8 @@ public abstract class class_1703 {
 
     /** Would send changed slots to the client, which here shares the server's stacks. */
     public void method_7623() {
+    }
+
+    private record Slot(class_1263 inventory, int index) {
     }
 }
