@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's DrawContext: a screen of a given size that records, in order, what
-// is drawn on it.
+// is drawn on it. Text whose colour has no alpha is skipped, as the game's renderer does.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -24,7 +24,10 @@ public class class_332 {
     }
 
     public void method_25300(class_327 textRenderer, String text, int centerX, int y, int color) {
-        drawn.add(String.format("text \"%s\" centred at %d,%d colour %06X", text, centerX, y, color & 0xFFFFFF));
+        if (color >>> 24 == 0) {
+            return;
+        }
+        drawn.add(String.format("text \"%s\" centred at %d,%d colour %08X", text, centerX, y, color));
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {

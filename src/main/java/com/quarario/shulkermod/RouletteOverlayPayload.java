@@ -21,21 +21,24 @@ public record RouletteOverlayPayload(String title, int color, int durationTicks,
 
     /**
      * Fields are written in the same order that read consumes them. The title is capped at 80
-     * characters on both sides.
+     * characters, and the lists at 16 reels, 64 stacks per reel and 64 results, on both sides.
      */
     private void write(class_9129 buf) {
         buf.method_10788(this.title, 80);
         buf.method_10804(this.color);
         buf.method_10804(this.durationTicks);
-        buf.method_10804(this.reels.size());
-        for (List<class_1799> reel : this.reels) {
-            buf.method_10804(reel.size());
-            for (class_1799 stack : reel) {
+        List<List<class_1799>> reels = this.reels.subList(0, Math.min(this.reels.size(), 16));
+        buf.method_10804(reels.size());
+        for (List<class_1799> reel : reels) {
+            List<class_1799> stacks = reel.subList(0, Math.min(reel.size(), 64));
+            buf.method_10804(stacks.size());
+            for (class_1799 stack : stacks) {
                 class_1799.field_49268.encode(buf, stack);
             }
         }
-        buf.method_10804(this.results.size());
-        for (class_1799 stack : this.results) {
+        List<class_1799> results = this.results.subList(0, Math.min(this.results.size(), 64));
+        buf.method_10804(results.size());
+        for (class_1799 stack : results) {
             class_1799.field_49268.encode(buf, stack);
         }
     }

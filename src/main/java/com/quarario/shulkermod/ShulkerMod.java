@@ -360,8 +360,8 @@ public class ShulkerMod implements ModInitializer {
 
     /**
      * Finished ids are collected first and removed after the loop so the map is not changed while
-     * it is being iterated. A job whose player is not online is removed without ticking, so its
-     * rewards are not granted.
+     * it is being iterated. A job whose player is not online waits without ticking, so its
+     * rewards are granted once the player is back.
      */
     private static void processRouletteJobs(MinecraftServer server) {
         if (ROULETTE_JOBS.isEmpty()) {
@@ -371,7 +371,7 @@ public class ShulkerMod implements ModInitializer {
         List<UUID> finished = new ArrayList<>();
         for (Map.Entry<UUID, RouletteJob> entry : ROULETTE_JOBS.entrySet()) {
             class_3222 player = server.method_3760().method_14602(entry.getKey());
-            if (player == null || entry.getValue().tick(player)) {
+            if (player != null && entry.getValue().tick(player)) {
                 finished.add(entry.getKey());
             }
         }
@@ -666,6 +666,7 @@ public class ShulkerMod implements ModInitializer {
      */
     private static void startTierRoulette(class_3222 player, Tier tier, List<TierReward> rewards) {
         RouletteJob job = RouletteJob.forTier(player.method_5667(), tier, rewards);
+        finishPendingRoulette(player);
         ROULETTE_JOBS.put(player.method_5667(), job);
         String title = "Rolling " + tier.display + " Key" + (rewards.size() == 1 ? "" : " x" + rewards.size());
         // The client receives the reels and final results at once; the server side only counts
@@ -675,8 +676,21 @@ public class ShulkerMod implements ModInitializer {
 
     private static void startRaffleRoulette(class_3222 player, RaffleReward reward) {
         RouletteJob job = RouletteJob.forRaffle(player.method_5667(), reward);
+        finishPendingRoulette(player);
         ROULETTE_JOBS.put(player.method_5667(), job);
         sendRouletteOverlay(player, "Rolling Raffle Ticket", class_124.field_1076, job.reels, job.results);
+    }
+
+    /**
+     * A roll still running when the player starts another is granted at once, so the keys or
+     * ticket it took are not lost.
+     */
+    private static void finishPendingRoulette(class_3222 player) {
+        RouletteJob pending = ROULETTE_JOBS.remove(player.method_5667());
+        if (pending != null) {
+            pending.tick = ROULETTE_DURATION_TICKS;
+            pending.tick(player);
+        }
     }
 
     private static void openRouletteMenu(class_3222 player, RouletteContainer container, class_124 color) {
@@ -860,7 +874,8 @@ public class ShulkerMod implements ModInitializer {
 
     /**
      * Gives the stack in pieces no larger than its maximum stack size. Example: 100 items with a
-     * maximum of 64 go as 64 then 36. Each piece the inventory refuses is dropped at the player.
+     * maximum of 64 go as 64 then 36. What the inventory does not take of a piece is dropped at
+     * the player.
      */
     private static void giveOrDrop(class_3222 player, class_1799 stack) {
         if (stack.method_7960()) {
@@ -870,7 +885,7 @@ public class ShulkerMod implements ModInitializer {
         while (remaining > 0) {
             int amount = Math.min(remaining, stack.method_7914());
             class_1799 copy = stack.method_46651(amount);
-            if (!player.method_31548().method_7394(copy)) {
+            if (!player.method_31548().method_7394(copy) || !copy.method_7960()) {
                 player.method_7328(copy, false);
             }
             remaining -= amount;

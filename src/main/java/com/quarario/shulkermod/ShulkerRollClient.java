@@ -48,7 +48,7 @@ public final class ShulkerRollClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(RouletteOverlayPayload.TYPE, (payload, context) ->
                 overlay = new RouletteOverlay(
                         payload.title(),
-                        payload.color(),
+                        payload.color() | 0xFF000000,
                         payload.durationTicks(),
                         payload.reels(),
                         payload.results()));
@@ -185,7 +185,7 @@ public final class ShulkerRollClient implements ClientModInitializer {
 
         class_1799 selected = reel.get(class_3532.method_15340(step, 0, reel.size() - 1));
         String selectedName = selected.method_7964().getString();
-        graphics.method_25300(font, selectedName, centerX, centerY + 52, 0xFFFFFF);
+        graphics.method_25300(font, selectedName, centerX, centerY + 52, 0xFFFFFFFF);
         if (overlay.age >= overlay.durationTicks) {
             renderResults(graphics, font, centerX, centerY + 76);
         }
@@ -255,7 +255,7 @@ public final class ShulkerRollClient implements ClientModInitializer {
         int maxVisibleRows = Math.min(rows, 2);
         int visible = Math.min(count, columns * maxVisibleRows);
         String label = count == 1 ? "Final Reward" : "Final Rewards x" + count;
-        graphics.method_25300(font, label, centerX, topY, 0xFFD84A);
+        graphics.method_25300(font, label, centerX, topY, 0xFFFFD84A);
 
         for (int i = 0; i < visible; i++) {
             int col = i % columns;
@@ -269,7 +269,7 @@ public final class ShulkerRollClient implements ClientModInitializer {
 
         int hidden = count - visible;
         if (hidden > 0) {
-            graphics.method_25300(font, "+" + hidden + " more", centerX, topY + 18 + maxVisibleRows * cell, 0xFFFFFF);
+            graphics.method_25300(font, "+" + hidden + " more", centerX, topY + 18 + maxVisibleRows * cell, 0xFFFFFFFF);
         }
     }
 

@@ -89,6 +89,10 @@ class LootBoxTest extends HostTestBase {
         assertEquals(1, contents.size());
         assertTrue(contents.get(0).method_31574(class_1802.field_8288));
         assertEquals(3, contents.get(0).method_7947());
+
+        run("give diamond 20", "/shulker 2", "click 43", "/shulker 1", "click 16", "tick 10");
+        String both = run("/shulker 1", "click 16", "tick 59");
+        assertEquals(2, both.lines().filter(line -> line.startsWith("chat: Selected: ")).count(), "a roll started during another still pays the first");
     }
 
     @Test
@@ -174,6 +178,7 @@ class LootBoxTest extends HostTestBase {
         assertFalse(hud.contains("Final Reward"));
         hud = run("tick");
         assertTrue(hud.contains("text \"Final Reward\"") && hud.contains("item minecraft:stick \"Knockback X Stick\""), hud);
+        assertTrue(hud.contains("text \"Knockback X Stick\" centred at 160,150"), "the selected name shows");
         assertTrue(run("tick 30").contains("Final Reward"));
         assertTrue(run("tick").isEmpty(), "the overlay is gone after 58 + 30 ticks");
     }
