@@ -263,7 +263,7 @@ public final class ShulkerRollClient implements ClientModInitializer {
             int x = startX + col * cell;
             int y = topY + 14 + row * cell;
             graphics.method_25294(x + 1, y + 1, x + 21, y + 21, 0xBB000000);
-            graphics.method_73198(x, y, 22, 22, 0xCCFFD84A);
+            graphics.method_73198(x, y, cell, cell, 0xCCFFD84A);
             graphics.method_51445(overlay.results.get(i), x + 3, y + 3);
         }
 
